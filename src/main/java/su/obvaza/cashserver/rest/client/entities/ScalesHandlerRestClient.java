@@ -1,0 +1,46 @@
+package su.obvaza.cashserver.rest.client.entities;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Component;
+
+import su.obvaza.cashserver.rest.client.RestInvokerManager;
+
+@Component
+public class ScalesHandlerRestClient {
+
+    private static final String BASE_URL = "handlers/scales";
+
+
+    @Autowired
+    private RestInvokerManager restInvokerManager;
+
+
+    /**
+     * 
+     * Проверяет, поставлены ли обработчики весов на паузу
+     * 
+     * @return
+     */
+    public boolean isPaused() {
+        // If invokeGet returns null, booleanValue() throws NullPointerException.
+        return restInvokerManager.getRestInvoker().invokeGet(BASE_URL + "/paused", Boolean.class)
+                                 .booleanValue();
+    }
+
+    /**
+     * 
+     * Ставит обработчики весов на паузу
+     */
+    public void pause() {
+        // Pause and resume are body-less PUTs whose result is not read.
+        restInvokerManager.getRestInvoker().invokePut(BASE_URL + "/pause");
+    }
+
+    /**
+     * 
+     * Возобновляет работу обработчиков весов
+     */
+    public void resume() {
+        restInvokerManager.getRestInvoker().invokePut(BASE_URL + "/resume");
+    }
+}
