@@ -1,0 +1,9 @@
+package su.obvaza.artixinterchange.unload;
+
+import lombok.Data;
+
+@Data
+public class UnloadTable {
+
+    private String name;
+}

@@ -1,0 +1,5 @@
+package su.obvaza.cashserver.core;
+
+public enum SalesUnloadStatus {
+    STARTED
+}

@@ -1,0 +1,9 @@
+package su.obvaza.cashserver.core.cashregistry.domain;
+
+import lombok.Data;
+
+@Data
+public class Dept {
+
+    private String name;
+}

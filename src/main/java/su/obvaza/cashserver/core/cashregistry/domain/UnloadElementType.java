@@ -1,0 +1,5 @@
+package su.obvaza.cashserver.core.cashregistry.domain;
+
+public enum UnloadElementType {
+    DICTIONARY
+}

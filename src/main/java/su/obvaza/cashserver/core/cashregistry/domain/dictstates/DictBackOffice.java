@@ -1,0 +1,9 @@
+package su.obvaza.cashserver.core.cashregistry.domain.dictstates;
+
+import lombok.Data;
+
+@Data
+public class DictBackOffice {
+
+    private String id;
+}

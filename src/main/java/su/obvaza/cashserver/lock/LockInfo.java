@@ -1,0 +1,9 @@
+package su.obvaza.cashserver.lock;
+
+import lombok.Data;
+
+@Data
+public class LockInfo {
+
+    private String storeId;
+}

@@ -1,0 +1,9 @@
+package su.obvaza.cashserver.log;
+
+import lombok.Data;
+
+@Data
+public class LogRecord {
+
+    private String message;
+}

@@ -1,0 +1,5 @@
+package su.obvaza.cashserver.rest.domain;
+
+public enum TypeOfQueueInfo {
+    CASH
+}

@@ -1,0 +1,9 @@
+package su.obvaza.cashserver.rest.legacy.domain;
+
+import lombok.Data;
+
+@Data
+public class CashInfo {
+
+    private String code;
+}

@@ -1,0 +1,5 @@
+package su.obvaza.cashserver.scheduler;
+
+public enum WorkingState {
+    WORKING, PAUSED
+}

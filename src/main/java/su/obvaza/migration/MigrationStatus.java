@@ -1,0 +1,9 @@
+package su.obvaza.migration;
+
+import lombok.Data;
+
+@Data
+public class MigrationStatus {
+
+    private String status;
+}
