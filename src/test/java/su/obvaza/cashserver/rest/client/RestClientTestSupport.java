@@ -7,6 +7,7 @@ import static com.github.tomakehurst.wiremock.client.WireMock.request;
 import static com.github.tomakehurst.wiremock.client.WireMock.urlEqualTo;
 import static com.github.tomakehurst.wiremock.client.WireMock.urlPathEqualTo;
 import static com.github.tomakehurst.wiremock.core.WireMockConfiguration.options;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -14,6 +15,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 
@@ -21,6 +24,9 @@ import com.github.tomakehurst.wiremock.WireMockServer;
 import com.github.tomakehurst.wiremock.client.MappingBuilder;
 import com.github.tomakehurst.wiremock.client.ResponseDefinitionBuilder;
 import com.github.tomakehurst.wiremock.matching.ContentPattern;
+import com.github.tomakehurst.wiremock.stubbing.ServeEvent;
+import com.github.tomakehurst.wiremock.stubbing.StubMapping;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 import org.springframework.context.annotation.Bean;
@@ -68,6 +74,18 @@ public abstract class RestClientTestSupport {
         manager.setDefault("localhost", String.valueOf(WM.port()));
     }
 
+    /** Every stubbed request must have been sent by the test. */
+    @AfterEach
+    void everyStubbedRequestWasSent() {
+        Set<UUID> served = WM.getAllServeEvents().stream()
+                .filter(ServeEvent::getWasMatched)
+                .map(event -> event.getStubMapping().getId())
+                .collect(Collectors.toSet());
+        for (StubMapping mapping : WM.getStubMappings()) {
+            assertTrue(served.contains(mapping.getId()), () -> "not sent: " + mapping);
+        }
+    }
+
     /**
      * "METHOD path?query" under the REST prefix. A path without a query must match exactly; a
      * query is matched parameter by parameter, since some clients build it from a HashMap.
@@ -100,9 +118,9 @@ public abstract class RestClientTestSupport {
         WM.stubFor(on(spec).withRequestBody(body).willReturn(json(reply)));
     }
 
-    /** A request body equal to the JSON text, written with single quotes. */
+    /** A request body holding the JSON text, written with single quotes; null fields may be added. */
     protected static ContentPattern<?> body(String json) {
-        return equalToJson(json.replace('\'', '"'));
+        return equalToJson(json.replace('\'', '"'), false, true);
     }
 
     private static ResponseDefinitionBuilder json(String reply) {
