@@ -118,6 +118,11 @@ public abstract class RestClientTestSupport {
         WM.stubFor(on(spec).withRequestBody(body).willReturn(json(reply)));
     }
 
+    /** Serves reply to the requests that mapping, made with on(spec) and narrowed further, matches. */
+    protected static void stub(MappingBuilder mapping, String reply) {
+        WM.stubFor(mapping.willReturn(json(reply)));
+    }
+
     /** A request body holding the JSON text, written with single quotes; null fields may be added. */
     protected static ContentPattern<?> body(String json) {
         return equalToJson(json.replace('\'', '"'), false, true);
