@@ -8,7 +8,6 @@ import java.lang.reflect.Method;
 
 import org.junit.jupiter.api.Test;
 
-import su.obvaza.cashserver.rest.client.entities.BonusSchedulerRestClient;
 import su.obvaza.cashserver.rest.client.entities.SchedulerServiceRestClient;
 
 class RestClientTest extends RestClientTestSupport {

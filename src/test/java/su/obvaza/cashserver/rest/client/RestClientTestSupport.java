@@ -31,7 +31,6 @@ import org.junit.jupiter.api.BeforeEach;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.ComponentScan;
-import org.springframework.context.annotation.Configuration;
 import org.springframework.web.client.RestOperations;
 import org.springframework.web.client.RestTemplate;
 
@@ -57,7 +56,7 @@ public abstract class RestClientTestSupport {
     protected final RestClient rest = CONTEXT.getBean(RestClient.class);
     protected final RestInvokerManager manager = CONTEXT.getBean(RestInvokerManager.class);
 
-    @Configuration
+    /** The caller's configuration; not a @Configuration here, so the scan of this package skips it. */
     @ComponentScan("su.obvaza.cashserver.rest.client")
     static class CallerConfig {
         @Bean

@@ -1,4 +1,4 @@
-package su.obvaza.cashserver.rest.client.example;
+package su.obvaza.cashserver.rest.example;
 
 import java.util.List;
 
