@@ -11,7 +11,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -44,6 +47,9 @@ public abstract class RestClientTestSupport {
     protected static final String PREFIX = "/CSrest/rest/";
     protected static final String TWO_IDS = "[{'id':'a'},{'id':'b'}]";
     protected static final String TWO_CODES = "[{'code':'a'},{'code':'b'}]";
+    /** 2026-01-02T03:04:05 in this machine's zone, as DateParser writes it. */
+    protected static final Date DATE =
+            Date.from(LocalDateTime.of(2026, 1, 2, 3, 4, 5).atZone(ZoneId.systemDefault()).toInstant());
 
     protected static final WireMockServer WM = new WireMockServer(options().dynamicPort().bindAddress("127.0.0.1"));
     protected static final AnnotationConfigApplicationContext CONTEXT;
@@ -109,12 +115,12 @@ public abstract class RestClientTestSupport {
 
     /** Serves reply (single quotes turned into double ones) as JSON to the request of spec. */
     protected static void stub(String spec, String reply) {
-        WM.stubFor(on(spec).willReturn(json(reply)));
+        stub(on(spec), reply);
     }
 
     /** As stub(spec, reply), matching only a request whose body fits body. */
     protected static void stub(String spec, ContentPattern<?> body, String reply) {
-        WM.stubFor(on(spec).withRequestBody(body).willReturn(json(reply)));
+        stub(on(spec).withRequestBody(body), reply);
     }
 
     /** Serves reply to the requests that mapping, made with on(spec) and narrowed further, matches. */

@@ -5,9 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.time.LocalDateTime;
-import java.time.ZoneId;
-import java.util.Date;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -33,7 +30,6 @@ class ShopsAndCashesTest extends RestClientTestSupport {
 
     static final ModelMap PERIOD = new ModelMap("from", "d1");
     static final String PERIOD_JSON = "{'from':'d1'}";
-    static final Date DATE = Date.from(LocalDateTime.of(2026, 1, 2, 3, 4, 5).atZone(ZoneId.systemDefault()).toInstant());
 
     private static ShopInfo shop(String id) {
         ShopInfo shop = new ShopInfo();

@@ -155,11 +155,11 @@ class SystemAndTreeTest extends RestClientTestSupport {
         tree.unloudDictionary(List.of("e1"), List.of(task("goods")), ADMIN);
         stub("POST /tree/manage/load?startdate=2026-01-02T03:04:05&enddate=2026-01-02T03:04:05&username=admin",
                 body("['e1']"), "");
-        tree.loadSales(ShopsAndCashesTest.DATE, ShopsAndCashesTest.DATE, ADMIN, List.of("e1"));
+        tree.loadSales(DATE, DATE, ADMIN, List.of("e1"));
         // The null start date is left out.
         stub(on("POST /tree/manage/loadForShop?enddate=2026-01-02T03:04:05&shopid=S1&cashid=C1&username=admin")
                 .withQueryParam("startdate", absent()).withRequestBody(equalTo("M1")), "");
-        tree.loadSalesFromMiddle("M1", null, ShopsAndCashesTest.DATE, "S1", "C1", ADMIN);
+        tree.loadSalesFromMiddle("M1", null, DATE, "S1", "C1", ADMIN);
         stub("GET /tree/manage/startexchange/e1", "");
         tree.startExchange("e1");
     }
