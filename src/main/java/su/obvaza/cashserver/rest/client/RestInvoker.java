@@ -407,16 +407,16 @@ public class RestInvoker {
     }
 
     /**
-     * Each param is URL-encoded as UTF-8, then placed into {0}, {1} and so on by MessageFormat.
-     * For example, urlBuild("x/{0}", "a b/c") gives "x/a+b%2Fc", so a slash inside a param stays
-     * within one path segment.
+     * Each param is URL-encoded as UTF-8, with a space as %20 so that it reads the same in a path,
+     * then placed into {0}, {1} and so on by MessageFormat. For example, urlBuild("x/{0}", "a b/c")
+     * gives "x/a%20b%2Fc", so a slash inside a param stays within one path segment.
      */
     public static String urlBuild(String urlPattern, String... params) {
         List<String> encodingParams = new ArrayList<>();
 
         for (String param: params) {
             try {
-                encodingParams.add(URLEncoder.encode(param, StandardCharsets.UTF_8.name()));
+                encodingParams.add(URLEncoder.encode(param, StandardCharsets.UTF_8.name()).replace("+", "%20"));
             } catch (UnsupportedEncodingException e) {
                 log.error("Can not encode param {} to URL param", param, e);
                 encodingParams.add(param);

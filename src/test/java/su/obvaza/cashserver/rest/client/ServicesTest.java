@@ -93,8 +93,8 @@ class ServicesTest extends RestClientTestSupport {
         scheduler.pauseService("schedulers/generate");
         stub("PUT /schedulers/generate/resume", "");
         scheduler.resumeService("schedulers/generate");
-        stub("POST /schedulers/bonuses/execute/daily/T1", body("['t1','t2']"), "");
-        rest.getBonusSchedulerEntity().executeImpact("daily", "T1", new String[] {"t1", "t2"});
+        stub("POST /schedulers/bonuses/execute/0%200%2F5%20*%20*%20*%20%3F/T1", body("['t1','t2']"), "");
+        rest.getBonusSchedulerEntity().executeImpact("0 0/5 * * * ?", "T1", new String[] {"t1", "t2"});
     }
 
     @Test

@@ -15,8 +15,8 @@ class UrlBuildingTest {
 
     @Test
     void urlBuildEncodesEachValueIntoItsPlaceholder() {
-        assertEquals("x/a+b%2Fc/%3F%26", RestInvoker.urlBuild("x/{0}/{1}", "a b/c", "?&"));
-        assertEquals("?id=a&id=b+c", UrlParamsBuilder.build("id", List.of("a", "b c")));
+        assertEquals("x/a%20b%2Fc/%3F%26", RestInvoker.urlBuild("x/{0}/{1}", "a b/c", "?&"));
+        assertEquals("?id=a&id=b%20c", UrlParamsBuilder.build("id", List.of("a", "b c")));
         assertEquals("?ip=1.2.3.4", UrlParamsBuilder.build("ip", "1.2.3.4"));
     }
 

@@ -3,6 +3,7 @@ package su.obvaza.cashserver.rest.client.entities;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
 
+import su.obvaza.cashserver.rest.client.RestInvoker;
 import su.obvaza.cashserver.rest.client.RestInvokerManager;
 
 /**
@@ -17,8 +18,8 @@ public class BonusSchedulerRestClient extends SchedulerServiceRestClient {
     private RestInvokerManager restInvokerManager;
 
     public void executeImpact(String expression, String terminalId, String[] tagIds) {
-        // expression and terminalId are concatenated without encoding. tagIds is sent as the JSON
-        // request body.
-        restInvokerManager.getRestInvoker().invokePost(BONUS_SCHEDULER_URL + "/execute/" + expression + "/" + terminalId, tagIds);
+        // expression and terminalId are encoded into the path. tagIds is sent as the JSON request
+        // body.
+        restInvokerManager.getRestInvoker().invokePost(RestInvoker.urlBuild(BONUS_SCHEDULER_URL + "/execute/{0}/{1}", expression, terminalId), tagIds);
     }
 }
