@@ -171,13 +171,12 @@ class ShopsAndCashesTest extends RestClientTestSupport {
 
         stub("POST /cashes/C1/sales/period/unload", body(PERIOD_JSON), "");
         cashes.requestSalesFromCashByPeriod("C1", PERIOD);
+        cashes.requestSalesFromCashByShiftDiap("C1", PERIOD);
         stub("POST /cashes/C1/sales/backoffice/period/unload", body(PERIOD_JSON), "");
         cashes.unloadSalesToBackofficeByPeriod("C1", PERIOD);
         cashes.unloadSalesToBackofficeByShiftDiap("C1", PERIOD);
         stub("POST /cashes/C1/sales/backoffice/period/unload?opened=true&closed=false&granularity=day", body(PERIOD_JSON), "");
         cashes.unloadSalesToBackofficeByPeriod("C1", PERIOD, true, false, "day");
-        stub("POST /cashes/C1", body(PERIOD_JSON), "");
-        cashes.requestSalesFromCashByShiftDiap("C1", PERIOD);
         stub("POST /cashes/C1/sales/shifts/unload", body("[1,2]"), "");
         cashes.requestSalesFromCashByShifts("C1", List.of(1, 2));
         stub("POST /cashes/C1/sales/backoffice/shifts/unload?opened=false&closed=true", body("[3]"), "");
@@ -242,6 +241,8 @@ class ShopsAndCashesTest extends RestClientTestSupport {
         assertEquals(ab(), map(cashes.addDictToQueue("C1", new ModelMap("dict", "goods")), DictGenerate::getId));
         stub("POST /cashes/C1/dicts/startLoad", "true");
         assertTrue(cashes.startLoadDict("C1"));
+        stub("POST /cashes/C1/sales/period/unload", body(PERIOD_JSON), "");
+        cashes.requestSalesFromCashByShiftDiap("C1", PERIOD);
         stub("POST /cashes/C1/sales/backoffice/period/unload?opened=true&closed=true", body(PERIOD_JSON), "");
         cashes.unloadSalesToBackofficeByPeriod("C1", PERIOD, true, true);
         cashes.unloadSalesToBackofficeByShiftDiap("C1", PERIOD, true, true);
@@ -256,11 +257,11 @@ class ShopsAndCashesTest extends RestClientTestSupport {
         assertEquals(ab(), map(cashes.getQueueMessages("C1"), QueueMessage::getMessage));
         QueueMessage message = new QueueMessage();
         message.setMessage("hello");
-        stub("POST /cashes", body("{'message':'hello'}"), "");
+        stub("POST /queue", body("{'message':'hello'}"), "");
         cashes.setQueueMessage(message);
-        stub("GET /cashes", "{'message':'first'}");
+        stub("GET /queue", "{'message':'first'}");
         assertEquals("first", cashes.getQueueMessage().getMessage());
-        stub("DELETE /cashes", "");
+        stub("DELETE /queue", "");
         cashes.removeQueueMessage();
     }
 

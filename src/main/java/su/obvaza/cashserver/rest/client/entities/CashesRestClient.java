@@ -164,7 +164,7 @@ public class CashesRestClient {
 	}
 
 	public void requestSalesFromCashByShiftDiap(String cashCode, ModelMap shiftDiap) {
-		String resultUrl = RestInvoker.urlBuild(CASHES_URL + "/{0}", cashCode);
+		String resultUrl = RestInvoker.urlBuild(CASHES_URL + "/{0}/sales/period/unload", cashCode);
 		restInvokerManager.getRestInvoker().invokePost(resultUrl, shiftDiap);
 	}
 

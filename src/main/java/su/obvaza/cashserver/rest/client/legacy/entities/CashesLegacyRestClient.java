@@ -163,7 +163,7 @@ public class CashesLegacyRestClient {
     }
 
     public void requestSalesFromCashByShiftDiap(String cashCode, ModelMap shiftDiap) {
-        String resultUrl = CASHES_URL+"/"+cashCode;
+        String resultUrl = CASHES_URL+"/"+cashCode+"/sales/period/unload";
         restInvokerManager.getRestInvoker().invokePost(
                 resultUrl,
                 shiftDiap
@@ -285,21 +285,21 @@ public class CashesLegacyRestClient {
 
     public void setQueueMessage(QueueMessage message) {
         restInvokerManager.getRestInvoker().invokePost(
-                CASHES_URL,
+                QUEUE_URL,
                 message
         );
     }
 
     public QueueMessage getQueueMessage() {
         return restInvokerManager.getRestInvoker().invokeGet(
-                CASHES_URL,
+                QUEUE_URL,
                 QueueMessage.class
         );
     }
 
     public void removeQueueMessage() {
         restInvokerManager.getRestInvoker().invokeDelete(
-                CASHES_URL
+                QUEUE_URL
         );
     }
 }
