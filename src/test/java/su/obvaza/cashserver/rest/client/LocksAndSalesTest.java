@@ -4,6 +4,7 @@ import static com.github.tomakehurst.wiremock.client.WireMock.absent;
 import static com.github.tomakehurst.wiremock.client.WireMock.binaryEqualTo;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -13,6 +14,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.springframework.web.client.RestClientException;
 
 import su.obvaza.cashserver.core.SalesShiftMode;
 import su.obvaza.cashserver.core.SalesUnloadStatus;
@@ -121,7 +123,8 @@ class LocksAndSalesTest extends RestClientTestSupport {
                 .withRequestBody(binaryEqualTo(new byte[] {1, 2, 3})), "");
         rest.getSaleEntity().uploadFile(file, "7", "9");
 
-        rest.getSaleEntity().uploadFile(dir.resolve("missing.xml").toFile(), "7", "9");
+        assertThrows(RestClientException.class,
+                () -> rest.getSaleEntity().uploadFile(dir.resolve("missing.xml").toFile(), "7", "9"));
         assertEquals(1, WM.getAllServeEvents().size());
     }
 }

@@ -11,7 +11,8 @@ import su.obvaza.cashserver.rest.client.RestInvoker;
 import su.obvaza.cashserver.rest.client.RestInvokerManager;
 
 /**
- * Client for the clusters endpoints. Most calls pass the id through convertClusterId first.
+ * Client for the clusters endpoints. Every call that takes an id passes it through
+ * convertClusterId first.
  */
 @Component
 public class ClustersRestClient {
@@ -60,8 +61,7 @@ public class ClustersRestClient {
 	}
 	
 	public void removeCluster(String id) {
-		// Here the id is used as given, so an empty id is not mapped to DEFAULT_CLUSTER_ID.
-		restInvokerManager.getRestInvoker().invokeDelete(RestInvoker.urlBuild(CLUSTERS_URL + "/{0}", id));
+		restInvokerManager.getRestInvoker().invokeDelete(RestInvoker.urlBuild(CLUSTERS_URL + "/{0}", convertClusterId(id)));
 	}
 	
 	/**

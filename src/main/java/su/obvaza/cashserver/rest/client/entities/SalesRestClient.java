@@ -13,6 +13,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.core.ParameterizedTypeReference;
 import org.springframework.stereotype.Component;
+import org.springframework.web.client.RestClientException;
 
 import su.obvaza.cashserver.core.SalesShiftMode;
 import su.obvaza.cashserver.core.SalesUnloadStatus;
@@ -272,9 +273,9 @@ public class SalesRestClient {
 			byte[] fileInBytes = IOUtils.toByteArray(inputStream);
 			restInvokerManager.getRestInvoker().invokePost(resultUrl.toString(), fileInBytes);
 		} catch (IOException e) {
-			// A read failure is logged and not rethrown, so the method returns normally and
-			// nothing is posted.
+			// A read failure is logged and rethrown; nothing is posted.
 			log.error("Con not convert file to byte array.", e);
+			throw new RestClientException("Can not read sales file " + file.getName(), e);
 		}
 	}
 }
