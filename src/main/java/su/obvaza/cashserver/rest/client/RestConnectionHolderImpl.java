@@ -136,8 +136,7 @@ public class RestConnectionHolderImpl implements RestConnectionHolder {
             invoker = new RestInvoker();
             invoker.setRestTemplate(this.restTemplate);
             invoker.setHost(connectionId);
-            // Port and URL prefix are not in the key, so after setDefault a cached invoker keeps
-            // the old port until it expires.
+            // Port and URL prefix are not in the key; setDefault clears the cache instead.
             invoker.setPort(defaultPort);
             invoker.setRestURL(defaultURLPrefix);
             invoker.setAuthInfo(webUser);
@@ -223,12 +222,13 @@ public class RestConnectionHolderImpl implements RestConnectionHolder {
     }
 
     /**
-     * The host applies only to threads without a connection id. Invokers already cached keep their
-     * host and port until they expire.
+     * The host applies only to threads without a connection id. Cached invokers are dropped, so the
+     * next call uses the new host and port.
      */
     public void setDefault(String host, String port) {
         this.defaultHost = host;
         this.defaultPort = port;
+        cache.invalidateAll();
     }
 
     /**

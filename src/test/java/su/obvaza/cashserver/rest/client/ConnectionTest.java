@@ -67,6 +67,14 @@ class ConnectionTest extends RestClientTestSupport {
     }
 
     @Test
+    void setDefaultAppliesToTheNextCall() {
+        stub("GET /cashes/count", "3");
+        assertEquals(3L, countCashes());
+        manager.setDefault("localhost", "1");
+        assertThrows(RestClientException.class, this::countCashes);
+    }
+
+    @Test
     void configuredUserIsSentWhenNoneIsSet() {
         stub("GET /cashes/count", "3");
         try (AnnotationConfigApplicationContext other = new AnnotationConfigApplicationContext()) {
