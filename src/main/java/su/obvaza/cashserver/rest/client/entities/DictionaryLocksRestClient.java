@@ -15,7 +15,7 @@ import su.obvaza.cashserver.rest.client.RestInvokerManager;
 @Component
 public class DictionaryLocksRestClient {
 	
-	private static final String SALE_LOCKS_URL = "locks/dictionaries";
+	private static final String DICTIONARY_LOCKS_URL = "locks/dictionaries";
 	
 	@Autowired
 	private RestInvokerManager restInvokerManager;
@@ -23,14 +23,14 @@ public class DictionaryLocksRestClient {
 	public List<LockInfo> getLockInfos() {
 		final ParameterizedTypeReference<List<LockInfo>> returnTypeRef = new ParameterizedTypeReference<List<LockInfo>>() {
 		};
-		return restInvokerManager.getRestInvoker().invokeGet(SALE_LOCKS_URL, returnTypeRef);
+		return restInvokerManager.getRestInvoker().invokeGet(DICTIONARY_LOCKS_URL, returnTypeRef);
 	}
 	
 	/**
 	 * storeId is appended as is, without urlBuild.
 	 */
 	public LockInfo getLockInfo(String storeId) {
-		return restInvokerManager.getRestInvoker().invokeGet(SALE_LOCKS_URL + "/" + storeId, LockInfo.class);
+		return restInvokerManager.getRestInvoker().invokeGet(DICTIONARY_LOCKS_URL + "/" + storeId, LockInfo.class);
 	}
 	
 	/**
@@ -38,11 +38,11 @@ public class DictionaryLocksRestClient {
 	 * primitive boolean.
 	 */
 	public boolean lock(String storeId) {
-		return restInvokerManager.getRestInvoker().invokePost(SALE_LOCKS_URL + "/" + storeId, boolean.class);
+		return restInvokerManager.getRestInvoker().invokePost(DICTIONARY_LOCKS_URL + "/" + storeId, boolean.class);
 	}
 	
 	public boolean unlock(String storeId) {
-		return restInvokerManager.getRestInvoker().invokeDelete(SALE_LOCKS_URL + "/" + storeId, boolean.class);
+		return restInvokerManager.getRestInvoker().invokeDelete(DICTIONARY_LOCKS_URL + "/" + storeId, boolean.class);
 	}
 	
 	

@@ -13,7 +13,7 @@ import su.obvaza.cashserver.rest.client.RestInvokerManager;
 
 @Component
 public class TmcScaleGroupsRestClient {
-    private static final String TOOLTIP_URL = "dictionaries/tmcscalegroups";
+    private static final String TMC_SCALE_GROUPS_URL = "dictionaries/tmcscalegroups";
 
     @Autowired
     private RestInvokerManager restInvokerManager;
@@ -25,7 +25,7 @@ public class TmcScaleGroupsRestClient {
         // defaultString turns a null clusterId into an empty string, so the clusterId parameter is
         // always present in the URL. storeId gets no such default.
         return restInvokerManager.getRestInvoker().invokeGet(
-                RestInvoker.urlBuild(TOOLTIP_URL + "?clusterId={0}&storeId={1}",
+                RestInvoker.urlBuild(TMC_SCALE_GROUPS_URL + "?clusterId={0}&storeId={1}",
                         StringUtils.defaultString(clusterId), storeId),
                 returnTypeRef);
     }

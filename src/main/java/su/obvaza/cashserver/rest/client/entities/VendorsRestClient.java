@@ -18,21 +18,21 @@ import su.obvaza.cashserver.rest.client.RestInvokerManager;
 @Component
 public class VendorsRestClient {
 
-    private static final String ORGANIZATIONS_URL = "vendors";
+    private static final String VENDORS_URL = "vendors";
 
     @Autowired
     private RestInvokerManager restInvokerManager;
 
     public Long countVendors() {
         return restInvokerManager.getRestInvoker().invokeGet(
-                ORGANIZATIONS_URL+"/count",
+                VENDORS_URL+"/count",
                 Long.class
         );
     }
 
     public Boolean existsVendor(String id) {
         return restInvokerManager.getRestInvoker().invokeGet(
-                RestInvoker.urlBuild(ORGANIZATIONS_URL+"/{0}/exists",id),
+                RestInvoker.urlBuild(VENDORS_URL+"/{0}/exists",id),
                 Boolean.class
         );
     }
@@ -42,7 +42,7 @@ public class VendorsRestClient {
         // List.class would lose it to erasure.
         ParameterizedTypeReference<List<Vendor>> returnTypeRef = new ParameterizedTypeReference<List<Vendor>>(){};
         return restInvokerManager.getRestInvoker().invokeGet(
-                ORGANIZATIONS_URL,
+                VENDORS_URL,
                 returnTypeRef
         );
     }
@@ -54,7 +54,7 @@ public class VendorsRestClient {
     public List<Vendor> getVendors(int page, int size) {
         ParameterizedTypeReference<List<Vendor>> returnTypeRef = new ParameterizedTypeReference<List<Vendor>>(){};
         return restInvokerManager.getRestInvoker().invokeGet(
-                ORGANIZATIONS_URL+"?page="+page+"&size="+size,
+                VENDORS_URL+"?page="+page+"&size="+size,
                 returnTypeRef
         );
     }
@@ -62,7 +62,7 @@ public class VendorsRestClient {
     public List<Vendor> getVendors(String clusterId) {
         ParameterizedTypeReference<List<Vendor>> returnTypeRef = new ParameterizedTypeReference<List<Vendor>>(){};
         return restInvokerManager.getRestInvoker().invokeGet(
-                RestInvoker.urlBuild(ORGANIZATIONS_URL+"?clusterId={0}",clusterId),
+                RestInvoker.urlBuild(VENDORS_URL+"?clusterId={0}",clusterId),
                 returnTypeRef
         );
     }
@@ -72,34 +72,34 @@ public class VendorsRestClient {
      */
     public Vendor getVendorsByInn(String vendorInn) {
         return restInvokerManager.getRestInvoker().invokeGet(
-                RestInvoker.urlBuild(ORGANIZATIONS_URL+"/vendorByInn/{0}", vendorInn),
+                RestInvoker.urlBuild(VENDORS_URL+"/vendorByInn/{0}", vendorInn),
                 Vendor.class);
     }
 
     public void addVendor(Vendor vendor) {
         restInvokerManager.getRestInvoker().invokePost(
-                ORGANIZATIONS_URL,
+                VENDORS_URL,
                 vendor
         );
     }
 
     public Vendor getVendor(String id) {
         return restInvokerManager.getRestInvoker().invokeGet(
-                RestInvoker.urlBuild(ORGANIZATIONS_URL+"/{0}",id),
+                RestInvoker.urlBuild(VENDORS_URL+"/{0}",id),
                 Vendor.class
         );
     }
 
     public void updateVendor(String id, Vendor vendor) {
         restInvokerManager.getRestInvoker().invokePut(
-                RestInvoker.urlBuild(ORGANIZATIONS_URL+"/{0}",id),
+                RestInvoker.urlBuild(VENDORS_URL+"/{0}",id),
                 vendor
         );
     }
 
     public void removeVendor(String id) {
         restInvokerManager.getRestInvoker().invokeDelete(
-                RestInvoker.urlBuild(ORGANIZATIONS_URL+"/{0}",id)
+                RestInvoker.urlBuild(VENDORS_URL+"/{0}",id)
         );
     }
 }
