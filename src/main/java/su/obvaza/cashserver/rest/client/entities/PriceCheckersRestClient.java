@@ -35,7 +35,7 @@ public class PriceCheckersRestClient {
     
     private final static String PRICE_CHECKERS_URL = "priceCheckers";
     /**
-     * Queue reads and deletes go under this prefix and are keyed only by cash code.
+     * Queue reads and deletes go under this prefix and are keyed only by device code.
      * PricePrintersRestClient uses exactly the same paths.
      */
     private final static String QUEUE_URL = "queue";
@@ -46,8 +46,8 @@ public class PriceCheckersRestClient {
         return restInvokerManager.getRestInvoker().invokeGet(PRICE_CHECKERS_URL + "/count", Long.class);
     }
 
-    public Boolean exists(String cashCode) {
-        return restInvokerManager.getRestInvoker().invokeGet(RestInvoker.urlBuild(PRICE_CHECKERS_URL + "/{0}/exists", cashCode), Boolean.class);
+    public Boolean exists(String priceCheckerCode) {
+        return restInvokerManager.getRestInvoker().invokeGet(RestInvoker.urlBuild(PRICE_CHECKERS_URL + "/{0}/exists", priceCheckerCode), Boolean.class);
     }
 
     public List<PriceCheckerInfo> findAll() {
@@ -69,12 +69,12 @@ public class PriceCheckersRestClient {
                                                                                 returnTypeRef);
     }
 
-    public void add(PriceCheckerInfo cash) {
-        restInvokerManager.getRestInvoker().invokePost(PRICE_CHECKERS_URL, cash);
+    public void add(PriceCheckerInfo priceChecker) {
+        restInvokerManager.getRestInvoker().invokePost(PRICE_CHECKERS_URL, priceChecker);
     }
 
-    public PriceCheckerInfo get(String cashCode) {
-        String resultUrl = RestInvoker.urlBuild(PRICE_CHECKERS_URL + "/{0}", cashCode);
+    public PriceCheckerInfo get(String priceCheckerCode) {
+        String resultUrl = RestInvoker.urlBuild(PRICE_CHECKERS_URL + "/{0}", priceCheckerCode);
         return restInvokerManager.getRestInvoker().invokeGet(resultUrl, PriceCheckerInfo.class);
     }
 
@@ -89,46 +89,46 @@ public class PriceCheckersRestClient {
                                                                         PriceCheckerInfo.class);
     }
 
-    public void update(String cashCode, PriceCheckerInfo cash) {
-        String resultUrl = RestInvoker.urlBuild(PRICE_CHECKERS_URL + "/{0}", cashCode);
-        restInvokerManager.getRestInvoker().invokePut(resultUrl, cash);
+    public void update(String priceCheckerCode, PriceCheckerInfo priceChecker) {
+        String resultUrl = RestInvoker.urlBuild(PRICE_CHECKERS_URL + "/{0}", priceCheckerCode);
+        restInvokerManager.getRestInvoker().invokePut(resultUrl, priceChecker);
     }
 
-    public void delete(String cashCode) {
-        String resultUrl = RestInvoker.urlBuild(PRICE_CHECKERS_URL + "/{0}", cashCode);
+    public void delete(String priceCheckerCode) {
+        String resultUrl = RestInvoker.urlBuild(PRICE_CHECKERS_URL + "/{0}", priceCheckerCode);
         restInvokerManager.getRestInvoker().invokeDelete(resultUrl);
     }
 
     /**
      * Posts the dictionary selection and returns the DictGenerate entries the server reports back.
      */
-    public List<DictGenerate> addDictToQueue(String cashCode, ModelMap dictToQueue) {
+    public List<DictGenerate> addDictToQueue(String priceCheckerCode, ModelMap dictToQueue) {
         ParameterizedTypeReference<List<DictGenerate>> returnTypeRef = new ParameterizedTypeReference<List<DictGenerate>>() { };
-        String resultUrl = RestInvoker.urlBuild(PRICE_CHECKERS_URL + "/{0}/dicts", cashCode);
+        String resultUrl = RestInvoker.urlBuild(PRICE_CHECKERS_URL + "/{0}/dicts", priceCheckerCode);
         return restInvokerManager.getRestInvoker().invokePost(resultUrl, dictToQueue, returnTypeRef);
     }
 
-    public Boolean startLoadDict(String cashCode) {
-        String resultUrl = RestInvoker.urlBuild(PRICE_CHECKERS_URL + "/{0}/dicts/startLoad", cashCode);
+    public Boolean startLoadDict(String priceCheckerCode) {
+        String resultUrl = RestInvoker.urlBuild(PRICE_CHECKERS_URL + "/{0}/dicts/startLoad", priceCheckerCode);
         // POST with no body. The server's Boolean reply is returned unchanged.
         return restInvokerManager.getRestInvoker().invokePost(resultUrl, Boolean.class);
     }
 
 
-    public int getQueueMessagesCount(String cashCode) {
-        return getQueueMessagesCount(cashCode, null);
+    public int getQueueMessagesCount(String priceCheckerCode) {
+        return getQueueMessagesCount(priceCheckerCode, null);
     }
 
     /**
      * A null or empty messageType gives the unfiltered count.
      */
-    public int getQueueMessagesCount(String cashCode, String messageType) {
-        List<String> params = Lists.newArrayList(cashCode);
+    public int getQueueMessagesCount(String priceCheckerCode, String messageType) {
+        List<String> params = Lists.newArrayList(priceCheckerCode);
         StringBuilder url = new StringBuilder()
                 .append(QUEUE_URL).append("/{0}/messages/count");
         if (StringUtils.isNotEmpty(messageType)) {
-            // Placeholder {1} works only because cashCode is already element 0 of params. Keep the
-            // add order in step with the indices.
+            // Placeholder {1} works only because priceCheckerCode is already element 0 of params.
+            // Keep the add order in step with the indices.
             url.append("?").append("type").append("={1}");
             params.add(messageType);
         }
@@ -145,7 +145,7 @@ public class PriceCheckersRestClient {
         StringBuilder url = new StringBuilder()
                 .append(QUEUE_URL).append("/info?");
         // With no type the URL stays "queue/info?" with nothing after it. With a type it becomes
-        // "queue/info?&type=<value>", using index 0 because this call takes no cash code.
+        // "queue/info?&type=<value>", using index 0 because this call takes no device code.
         if (type != null) {
             url.append("&").append("type").append("={").append(0).append("}");
             params.add(type.toString());
@@ -154,14 +154,14 @@ public class PriceCheckersRestClient {
                 .invokeGet(RestInvoker.urlBuild(url.toString(), params.toArray(new String[0])), returnTypeRef);
     }
 
-    public List<QueueMessageInfo> getQueueMessages(String cashCode) {
-        return getQueueMessages(cashCode, null);
+    public List<QueueMessageInfo> getQueueMessages(String priceCheckerCode) {
+        return getQueueMessages(priceCheckerCode, null);
     }
 
-    public List<QueueMessageInfo> getQueueMessages(String cashCode, String messageType) {
+    public List<QueueMessageInfo> getQueueMessages(String priceCheckerCode, String messageType) {
         ParameterizedTypeReference<List<QueueMessageInfo>> returnTypeRef =
                 new ParameterizedTypeReference<List<QueueMessageInfo>>() {};
-        List<String> params = Lists.newArrayList(cashCode);
+        List<String> params = Lists.newArrayList(priceCheckerCode);
         StringBuilder url = new StringBuilder()
                 .append(QUEUE_URL).append("/{0}/messages");
         // Same filter rule as the count: a null or empty messageType lists every message.
@@ -177,33 +177,33 @@ public class PriceCheckersRestClient {
      * Enqueueing goes through the priceCheckers path, while reading and removing use the shared
      * queue path.
      */
-    public void setQueueMessage(String cashCode, QueueMessage message) {
+    public void setQueueMessage(String priceCheckerCode, QueueMessage message) {
          restInvokerManager.getRestInvoker().invokePost(RestInvoker.urlBuild(
-                PRICE_CHECKERS_URL + "/{0}/queue", cashCode), message);
+                PRICE_CHECKERS_URL + "/{0}/queue", priceCheckerCode), message);
     }
 
-    public QueueMessageInfo getQueueMessage(String cashCode, String messageId) {
+    public QueueMessageInfo getQueueMessage(String priceCheckerCode, String messageId) {
         return restInvokerManager.getRestInvoker()
-                .invokeGet(RestInvoker.urlBuild(QUEUE_URL + "/{0}/messages/{1}", cashCode, messageId),
+                .invokeGet(RestInvoker.urlBuild(QUEUE_URL + "/{0}/messages/{1}", priceCheckerCode, messageId),
                         QueueMessageInfo.class);
     }
 
 
-    public void removeQueueMessage(String cashCode, String messageId) {
+    public void removeQueueMessage(String priceCheckerCode, String messageId) {
         restInvokerManager.getRestInvoker()
-                .invokeDelete(RestInvoker.urlBuild(QUEUE_URL + "/{0}/messages/{1}", cashCode, messageId));
+                .invokeDelete(RestInvoker.urlBuild(QUEUE_URL + "/{0}/messages/{1}", priceCheckerCode, messageId));
     }
 
-    public void clearQueue(String cashCode) {
-        restInvokerManager.getRestInvoker().invokeDelete(RestInvoker.urlBuild(QUEUE_URL + "/{0}/clear", cashCode));
+    public void clearQueue(String priceCheckerCode) {
+        restInvokerManager.getRestInvoker().invokeDelete(RestInvoker.urlBuild(QUEUE_URL + "/{0}/clear", priceCheckerCode));
     }
 
     /**
-     * Builds priceCheckers/{cashCode}/log plus a query from the filters. cashCode is concatenated
-     * directly here, not passed through urlBuild like the other paths.
+     * Builds priceCheckers/{priceCheckerCode}/log plus a query from the filters. priceCheckerCode is
+     * concatenated directly here, not passed through urlBuild like the other paths.
      */
     public List<LogRecord> getPriceCheckerLog(
-        String cashCode,
+        String priceCheckerCode,
         Date dateParam,
         String levelParam,
         String typeParam, 
@@ -218,7 +218,7 @@ public class PriceCheckersRestClient {
 
         StringBuilder resultUrl = new StringBuilder();
         resultUrl.append(PRICE_CHECKERS_URL);
-        resultUrl.append("/" + cashCode);
+        resultUrl.append("/" + priceCheckerCode);
         resultUrl.append("/log");
         // HashMap keeps no fixed order, so query parameter order can differ between calls.
         Map<String, String> params = new HashMap<>();
@@ -240,10 +240,10 @@ public class PriceCheckersRestClient {
      * Takes the same date, level and type filters as getPriceCheckerLog. Keep the two in step so
      * this count matches what the listing pages through.
      */
-    public Long getPriceCheckerLogCount(String cashCode, Date dateParam, String levelParam, String typeParam) {
+    public Long getPriceCheckerLogCount(String priceCheckerCode, Date dateParam, String levelParam, String typeParam) {
         StringBuilder resultUrl = new StringBuilder();
         resultUrl.append(PRICE_CHECKERS_URL);
-        resultUrl.append("/" + cashCode);
+        resultUrl.append("/" + priceCheckerCode);
         resultUrl.append("/log/count");
         Map<String, String> params = new HashMap<>();
         params.put("date", DateParser.dateToString(dateParam));

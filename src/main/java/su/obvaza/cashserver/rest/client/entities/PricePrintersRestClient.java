@@ -35,7 +35,7 @@ public class PricePrintersRestClient {
     
     private final static String PRICE_PRINTERS_URL = "pricePrinters";
     /**
-     * Queue reads and deletes go under this prefix and are keyed only by cash code.
+     * Queue reads and deletes go under this prefix and are keyed only by device code.
      * PriceCheckersRestClient uses exactly the same paths.
      */
     private final static String QUEUE_URL = "queue";
@@ -46,8 +46,8 @@ public class PricePrintersRestClient {
         return restInvokerManager.getRestInvoker().invokeGet(PRICE_PRINTERS_URL + "/count", Long.class);
     }
 
-    public Boolean exists(String cashCode) {
-        return restInvokerManager.getRestInvoker().invokeGet(RestInvoker.urlBuild(PRICE_PRINTERS_URL + "/{0}/exists", cashCode), Boolean.class);
+    public Boolean exists(String pricePrinterCode) {
+        return restInvokerManager.getRestInvoker().invokeGet(RestInvoker.urlBuild(PRICE_PRINTERS_URL + "/{0}/exists", pricePrinterCode), Boolean.class);
     }
 
     public List<PricePrinterInfo> findAll() {
@@ -69,12 +69,12 @@ public class PricePrintersRestClient {
                                                                                 returnTypeRef);
     }
 
-    public void add(PricePrinterInfo cash) {
-        restInvokerManager.getRestInvoker().invokePost(PRICE_PRINTERS_URL, cash);
+    public void add(PricePrinterInfo pricePrinter) {
+        restInvokerManager.getRestInvoker().invokePost(PRICE_PRINTERS_URL, pricePrinter);
     }
 
-    public PricePrinterInfo get(String cashCode) {
-        String resultUrl = RestInvoker.urlBuild(PRICE_PRINTERS_URL + "/{0}", cashCode);
+    public PricePrinterInfo get(String pricePrinterCode) {
+        String resultUrl = RestInvoker.urlBuild(PRICE_PRINTERS_URL + "/{0}", pricePrinterCode);
         return restInvokerManager.getRestInvoker().invokeGet(resultUrl, PricePrinterInfo.class);
     }
 
@@ -89,46 +89,46 @@ public class PricePrintersRestClient {
                                                                             PricePrinterInfo.class);
     }
 
-    public void update(String cashCode, PricePrinterInfo cash) {
-        String resultUrl = RestInvoker.urlBuild(PRICE_PRINTERS_URL + "/{0}", cashCode);
-        restInvokerManager.getRestInvoker().invokePut(resultUrl, cash);
+    public void update(String pricePrinterCode, PricePrinterInfo pricePrinter) {
+        String resultUrl = RestInvoker.urlBuild(PRICE_PRINTERS_URL + "/{0}", pricePrinterCode);
+        restInvokerManager.getRestInvoker().invokePut(resultUrl, pricePrinter);
     }
 
-    public void delete(String cashCode) {
-        String resultUrl = RestInvoker.urlBuild(PRICE_PRINTERS_URL + "/{0}", cashCode);
+    public void delete(String pricePrinterCode) {
+        String resultUrl = RestInvoker.urlBuild(PRICE_PRINTERS_URL + "/{0}", pricePrinterCode);
         restInvokerManager.getRestInvoker().invokeDelete(resultUrl);
     }
 
     /**
      * Posts the dictionary selection and returns the DictGenerate entries the server reports back.
      */
-    public List<DictGenerate> addDictToQueue(String cashCode, ModelMap dictToQueue) {
+    public List<DictGenerate> addDictToQueue(String pricePrinterCode, ModelMap dictToQueue) {
         ParameterizedTypeReference<List<DictGenerate>> returnTypeRef = new ParameterizedTypeReference<List<DictGenerate>>() { };
-        String resultUrl = RestInvoker.urlBuild(PRICE_PRINTERS_URL + "/{0}/dicts", cashCode);
+        String resultUrl = RestInvoker.urlBuild(PRICE_PRINTERS_URL + "/{0}/dicts", pricePrinterCode);
         return restInvokerManager.getRestInvoker().invokePost(resultUrl, dictToQueue, returnTypeRef);
     }
 
-    public Boolean startLoadDict(String cashCode) {
-        String resultUrl = RestInvoker.urlBuild(PRICE_PRINTERS_URL + "/{0}/dicts/startLoad", cashCode);
+    public Boolean startLoadDict(String pricePrinterCode) {
+        String resultUrl = RestInvoker.urlBuild(PRICE_PRINTERS_URL + "/{0}/dicts/startLoad", pricePrinterCode);
         // POST with no body. The server's Boolean reply is returned unchanged.
         return restInvokerManager.getRestInvoker().invokePost(resultUrl, Boolean.class);
     }
 
 
-    public int getQueueMessagesCount(String cashCode) {
-        return getQueueMessagesCount(cashCode, null);
+    public int getQueueMessagesCount(String pricePrinterCode) {
+        return getQueueMessagesCount(pricePrinterCode, null);
     }
 
     /**
      * A null or empty messageType gives the unfiltered count.
      */
-    public int getQueueMessagesCount(String cashCode, String messageType) {
-        List<String> params = Lists.newArrayList(cashCode);
+    public int getQueueMessagesCount(String pricePrinterCode, String messageType) {
+        List<String> params = Lists.newArrayList(pricePrinterCode);
         StringBuilder url = new StringBuilder()
                 .append(QUEUE_URL).append("/{0}/messages/count");
         if (StringUtils.isNotEmpty(messageType)) {
-            // Placeholder {1} works only because cashCode is already element 0 of params. Keep the
-            // add order in step with the indices.
+            // Placeholder {1} works only because pricePrinterCode is already element 0 of params.
+            // Keep the add order in step with the indices.
             url.append("?").append("type").append("={1}");
             params.add(messageType);
         }
@@ -145,7 +145,7 @@ public class PricePrintersRestClient {
         StringBuilder url = new StringBuilder()
                 .append(QUEUE_URL).append("/info?");
         // With no type the URL stays "queue/info?" with nothing after it. With a type it becomes
-        // "queue/info?&type=<value>", using index 0 because this call takes no cash code.
+        // "queue/info?&type=<value>", using index 0 because this call takes no device code.
         if (type != null) {
             url.append("&").append("type").append("={").append(0).append("}");
             params.add(type.toString());
@@ -154,14 +154,14 @@ public class PricePrintersRestClient {
                 .invokeGet(RestInvoker.urlBuild(url.toString(), params.toArray(new String[0])), returnTypeRef);
     }
 
-    public List<QueueMessageInfo> getQueueMessages(String cashCode) {
-        return getQueueMessages(cashCode, null);
+    public List<QueueMessageInfo> getQueueMessages(String pricePrinterCode) {
+        return getQueueMessages(pricePrinterCode, null);
     }
 
-    public List<QueueMessageInfo> getQueueMessages(String cashCode, String messageType) {
+    public List<QueueMessageInfo> getQueueMessages(String pricePrinterCode, String messageType) {
         ParameterizedTypeReference<List<QueueMessageInfo>> returnTypeRef =
                 new ParameterizedTypeReference<List<QueueMessageInfo>>() {};
-        List<String> params = Lists.newArrayList(cashCode);
+        List<String> params = Lists.newArrayList(pricePrinterCode);
         StringBuilder url = new StringBuilder()
                 .append(QUEUE_URL).append("/{0}/messages");
         // Same filter rule as the count: a null or empty messageType lists every message.
@@ -177,33 +177,33 @@ public class PricePrintersRestClient {
      * Enqueueing goes through the pricePrinters path, while reading and removing use the shared
      * queue path.
      */
-    public void setQueueMessage(String cashCode, QueueMessage message) {
+    public void setQueueMessage(String pricePrinterCode, QueueMessage message) {
          restInvokerManager.getRestInvoker().invokePost(RestInvoker.urlBuild(
-                PRICE_PRINTERS_URL + "/{0}/queue", cashCode), message);
+                PRICE_PRINTERS_URL + "/{0}/queue", pricePrinterCode), message);
     }
 
-    public QueueMessageInfo getQueueMessage(String cashCode, String messageId) {
+    public QueueMessageInfo getQueueMessage(String pricePrinterCode, String messageId) {
         return restInvokerManager.getRestInvoker()
-                .invokeGet(RestInvoker.urlBuild(QUEUE_URL + "/{0}/messages/{1}", cashCode, messageId),
+                .invokeGet(RestInvoker.urlBuild(QUEUE_URL + "/{0}/messages/{1}", pricePrinterCode, messageId),
                         QueueMessageInfo.class);
     }
 
 
-    public void removeQueueMessage(String cashCode, String messageId) {
+    public void removeQueueMessage(String pricePrinterCode, String messageId) {
         restInvokerManager.getRestInvoker()
-                .invokeDelete(RestInvoker.urlBuild(QUEUE_URL + "/{0}/messages/{1}", cashCode, messageId));
+                .invokeDelete(RestInvoker.urlBuild(QUEUE_URL + "/{0}/messages/{1}", pricePrinterCode, messageId));
     }
 
-    public void clearQueue(String cashCode) {
-        restInvokerManager.getRestInvoker().invokeDelete(RestInvoker.urlBuild(QUEUE_URL + "/{0}/clear", cashCode));
+    public void clearQueue(String pricePrinterCode) {
+        restInvokerManager.getRestInvoker().invokeDelete(RestInvoker.urlBuild(QUEUE_URL + "/{0}/clear", pricePrinterCode));
     }
 
     /**
-     * Builds pricePrinters/{cashCode}/log plus a query from the filters. cashCode is concatenated
-     * directly here, not passed through urlBuild like the other paths.
+     * Builds pricePrinters/{pricePrinterCode}/log plus a query from the filters. pricePrinterCode is
+     * concatenated directly here, not passed through urlBuild like the other paths.
      */
     public List<LogRecord> getPricePrinterLog(
-        String cashCode,
+        String pricePrinterCode,
         Date dateParam,
         String levelParam,
         String typeParam, 
@@ -218,7 +218,7 @@ public class PricePrintersRestClient {
 
         StringBuilder resultUrl = new StringBuilder();
         resultUrl.append(PRICE_PRINTERS_URL);
-        resultUrl.append("/" + cashCode);
+        resultUrl.append("/" + pricePrinterCode);
         resultUrl.append("/log");
         // HashMap keeps no fixed order, so query parameter order can differ between calls.
         Map<String, String> params = new HashMap<>();
@@ -240,10 +240,10 @@ public class PricePrintersRestClient {
      * Takes the same date, level and type filters as getPricePrinterLog. Keep the two in step so
      * this count matches what the listing pages through.
      */
-    public Long getPricePrinterLogCount(String cashCode, Date dateParam, String levelParam, String typeParam) {
+    public Long getPricePrinterLogCount(String pricePrinterCode, Date dateParam, String levelParam, String typeParam) {
         StringBuilder resultUrl = new StringBuilder();
         resultUrl.append(PRICE_PRINTERS_URL);
-        resultUrl.append("/" + cashCode);
+        resultUrl.append("/" + pricePrinterCode);
         resultUrl.append("/log/count");
         Map<String, String> params = new HashMap<>();
         params.put("date", DateParser.dateToString(dateParam));

@@ -63,9 +63,9 @@ public class ScalesRestClient {
 	 * 
 	 * @return
 	 */
-	public Boolean exists(String cashCode) {
-		// cashCode goes through the {0} placeholder, giving "scales/{cashCode}/exists".
-		return restInvokerManager.getRestInvoker().invokeGet(RestInvoker.urlBuild(SCALES_URL + "/{0}/exists", cashCode), Boolean.class);
+	public Boolean exists(String scaleCode) {
+		// scaleCode goes through the {0} placeholder, giving "scales/{scaleCode}/exists".
+		return restInvokerManager.getRestInvoker().invokeGet(RestInvoker.urlBuild(SCALES_URL + "/{0}/exists", scaleCode), Boolean.class);
 	}
 
 	/**
@@ -116,21 +116,21 @@ public class ScalesRestClient {
 	/**
 	 * Добавить весы
 	 * 
-	 * @param cash Информация о весах
+	 * @param scale Информация о весах
 	 */
-	public void add(ScaleInfo cash) {
+	public void add(ScaleInfo scale) {
 		// The result of the POST is not read, so the caller gets no id for the new scale back.
-		restInvokerManager.getRestInvoker().invokePost(SCALES_URL, cash);
+		restInvokerManager.getRestInvoker().invokePost(SCALES_URL, scale);
 	}
 
 	/**
 	 * Получить информацию о весах
 	 * 
-	 * @param cashCode Id весов
+	 * @param scaleCode Id весов
 	 * @return Информация о весах
 	 */
-	public ScaleInfo get(String cashCode) {
-		String resultUrl = RestInvoker.urlBuild(SCALES_URL + "/{0}", cashCode);
+	public ScaleInfo get(String scaleCode) {
+		String resultUrl = RestInvoker.urlBuild(SCALES_URL + "/{0}", scaleCode);
 		return restInvokerManager.getRestInvoker().invokeGet(resultUrl, ScaleInfo.class);
 	}
 
@@ -154,63 +154,63 @@ public class ScalesRestClient {
 	/**
 	 * Обновить информацию о весах
 	 * 
-	 * @param cashCode Id весов
-	 * @param cash Новая информация о весах
+	 * @param scaleCode Id весов
+	 * @param scale Новая информация о весах
 	 */
-	public void update(String cashCode, ScaleInfo cash) {
-		String resultUrl = RestInvoker.urlBuild(SCALES_URL + "/{0}", cashCode);
-		restInvokerManager.getRestInvoker().invokePut(resultUrl, cash);
+	public void update(String scaleCode, ScaleInfo scale) {
+		String resultUrl = RestInvoker.urlBuild(SCALES_URL + "/{0}", scaleCode);
+		restInvokerManager.getRestInvoker().invokePut(resultUrl, scale);
 	}
 
 	/**
 	 * Удалить информацию о весах
 	 * 
-	 * @param cashCode Id весов
+	 * @param scaleCode Id весов
 	 */
-	public void delete(String cashCode) {
-		String resultUrl = RestInvoker.urlBuild(SCALES_URL + "/{0}", cashCode);
+	public void delete(String scaleCode) {
+		String resultUrl = RestInvoker.urlBuild(SCALES_URL + "/{0}", scaleCode);
 		restInvokerManager.getRestInvoker().invokeDelete(resultUrl);
 	}
 
 	/**
-	 * @param cashCode
+	 * @param scaleCode
 	 * @param dictToQueue
 	 */
-	public List<DictGenerate> addDictToQueue(String cashCode, ModelMap dictToQueue) {
+	public List<DictGenerate> addDictToQueue(String scaleCode, ModelMap dictToQueue) {
 		// The ModelMap is sent as the POST body, and the reply is read as a list of DictGenerate.
 		ParameterizedTypeReference<List<DictGenerate>> returnTypeRef = new ParameterizedTypeReference<List<DictGenerate>>() {};
-		String resultUrl = RestInvoker.urlBuild(SCALES_URL + "/{0}/dicts", cashCode);
+		String resultUrl = RestInvoker.urlBuild(SCALES_URL + "/{0}/dicts", scaleCode);
 		return restInvokerManager.getRestInvoker().invokePost(resultUrl, dictToQueue, returnTypeRef);
 	}
 
 	/**
-	 * @param cashCode
+	 * @param scaleCode
 	 */
-	public Boolean startLoadDict(String cashCode) {
-		String resultUrl = RestInvoker.urlBuild(SCALES_URL + "/{0}/dicts/startLoad", cashCode);
+	public Boolean startLoadDict(String scaleCode) {
+		String resultUrl = RestInvoker.urlBuild(SCALES_URL + "/{0}/dicts/startLoad", scaleCode);
 		return restInvokerManager.getRestInvoker().invokePost(resultUrl, Boolean.class);
 	}
 
 	/**
 	 * Возвращает количество сообщений, предназначенных весам
 	 * 
-	 * @param cashCode Id весов
+	 * @param scaleCode Id весов
 	 * @return Количество сообщений, предназначенных весам
 	 */
-	public int getQueueMessagesCount(String cashCode) {
+	public int getQueueMessagesCount(String scaleCode) {
 		// Passing null as the type means no type filter, because isNotEmpty(null) is false.
-		return getQueueMessagesCount(cashCode, null);
+		return getQueueMessagesCount(scaleCode, null);
 	}
 
 	/**
 	 * Возвращает количество сообщений, предназначенных весам с типом <code>messageType</code>
 	 * 
-	 * @param cashCode Id весов
+	 * @param scaleCode Id весов
 	 * @param messageType Тип сообщений
 	 * @return Количество сообщений, предназначенных весам с типом <code>messageType</code>
 	 */
-	public int getQueueMessagesCount(String cashCode, String messageType) {
-		List<String> params = Lists.newArrayList(cashCode);
+	public int getQueueMessagesCount(String scaleCode, String messageType) {
+		List<String> params = Lists.newArrayList(scaleCode);
 		StringBuilder url = new StringBuilder().append(QUEUE_URL).append("/{0}/messages/count");
 		// Both null and "" skip the filter. {1} is added together with its value so the
 		// placeholder indexes and the array stay aligned.
@@ -218,7 +218,7 @@ public class ScalesRestClient {
 			url.append("?").append("type").append("={1}");
 			params.add(messageType);
 		}
-		// For example, cashCode "7" with a type of "X" gives "queue/{0}/messages/count?type={1}"
+		// For example, scaleCode "7" with a type of "X" gives "queue/{0}/messages/count?type={1}"
 		// with ["7", "X"].
 		return restInvokerManager.getRestInvoker().invokeGet(RestInvoker.urlBuild(url.toString(), params.toArray(new String[0])), Integer.class);
 	}
@@ -245,24 +245,24 @@ public class ScalesRestClient {
 	/**
 	 * Возвращает список сообщений, предназначенных весам
 	 * 
-	 * @param cashCode Id весов
+	 * @param scaleCode Id весов
 	 * @return Список сообщений, предназначенных весам
 	 */
-	public List<QueueMessageInfo> getQueueMessages(String cashCode) {
+	public List<QueueMessageInfo> getQueueMessages(String scaleCode) {
 		// null means no type filter, as in the count overload.
-		return getQueueMessages(cashCode, null);
+		return getQueueMessages(scaleCode, null);
 	}
 
 	/**
 	 * Возвращает список сообщений, предназначенных весам с типом <code>messageType</code>
 	 * 
-	 * @param cashCode Id весов
+	 * @param scaleCode Id весов
 	 * @param messageType Тип сообщений
 	 * @return Список сообщений, предназначенных весам с типом <code>messageType</code>
 	 */
-	public List<QueueMessageInfo> getQueueMessages(String cashCode, String messageType) {
+	public List<QueueMessageInfo> getQueueMessages(String scaleCode, String messageType) {
 		ParameterizedTypeReference<List<QueueMessageInfo>> returnTypeRef = new ParameterizedTypeReference<List<QueueMessageInfo>>() {};
-		List<String> params = Lists.newArrayList(cashCode);
+		List<String> params = Lists.newArrayList(scaleCode);
 		StringBuilder url = new StringBuilder().append(QUEUE_URL).append("/{0}/messages");
 		// Both null and "" skip the filter. {1} is only used when a second parameter is present.
 		if (StringUtils.isNotEmpty(messageType)) {
@@ -275,50 +275,50 @@ public class ScalesRestClient {
 	/**
 	 * Добавляет сообщение в очередь
 	 * 
-	 * @param cashCode Id весов
+	 * @param scaleCode Id весов
 	 * @param message Сообщение
 	 */
-	public void setQueueMessage(String cashCode, QueueMessage message) {
+	public void setQueueMessage(String scaleCode, QueueMessage message) {
 		// Messages are added under "scales/{0}/queue", while they are read and removed under
 		// "queue/{0}/...".
-		restInvokerManager.getRestInvoker().invokePost(RestInvoker.urlBuild(SCALES_URL + "/{0}/queue", cashCode), message);
+		restInvokerManager.getRestInvoker().invokePost(RestInvoker.urlBuild(SCALES_URL + "/{0}/queue", scaleCode), message);
 	}
 
 	/**
 	 * Получить сообщение очереди
 	 * 
-	 * @param cashCode Id весов
+	 * @param scaleCode Id весов
 	 * @param messageId Id сообщения
 	 */
-	public QueueMessageInfo getQueueMessage(String cashCode, String messageId) {
-		return restInvokerManager.getRestInvoker().invokeGet(RestInvoker.urlBuild(QUEUE_URL + "/{0}/messages/{1}", cashCode, messageId),
+	public QueueMessageInfo getQueueMessage(String scaleCode, String messageId) {
+		return restInvokerManager.getRestInvoker().invokeGet(RestInvoker.urlBuild(QUEUE_URL + "/{0}/messages/{1}", scaleCode, messageId),
 				QueueMessageInfo.class);
 	}
 
 	/**
 	 * Удалить сообщение очереди
 	 * 
-	 * @param cashCode Id весов
+	 * @param scaleCode Id весов
 	 * @param messageId Id сообщения
 	 */
-	public void removeQueueMessage(String cashCode, String messageId) {
-		restInvokerManager.getRestInvoker().invokeDelete(RestInvoker.urlBuild(QUEUE_URL + "/{0}/messages/{1}", cashCode, messageId));
+	public void removeQueueMessage(String scaleCode, String messageId) {
+		restInvokerManager.getRestInvoker().invokeDelete(RestInvoker.urlBuild(QUEUE_URL + "/{0}/messages/{1}", scaleCode, messageId));
 	}
 
 	/**
 	 * Очистить очередь сообщений
 	 * 
-	 * @param cashCode Id весов
+	 * @param scaleCode Id весов
 	 */
-	public void clearQueue(String cashCode) {
-		restInvokerManager.getRestInvoker().invokeDelete(RestInvoker.urlBuild(QUEUE_URL + "/{0}/clear", cashCode));
+	public void clearQueue(String scaleCode) {
+		restInvokerManager.getRestInvoker().invokeDelete(RestInvoker.urlBuild(QUEUE_URL + "/{0}/clear", scaleCode));
 	}
 
 	/**
 	 * 
 	 * Возвращает информацию из журнала выбранных весов
 	 * 
-	 * @param cashCode
+	 * @param scaleCode
 	 * @param dateParam
 	 * @param levelParam
 	 * @param typeParam
@@ -328,13 +328,13 @@ public class ScalesRestClient {
 	 * @param sortAscending
 	 * @return
 	 */
-	public List<LogRecord> getScaleLog(String cashCode, Date dateParam, String levelParam, String typeParam, Integer page, Integer size, String sortParam,
+	public List<LogRecord> getScaleLog(String scaleCode, Date dateParam, String levelParam, String typeParam, Integer page, Integer size, String sortParam,
 			boolean sortAscending) {
 		ParameterizedTypeReference<List<LogRecord>> returnTypeRef = new ParameterizedTypeReference<List<LogRecord>>() {};
 		StringBuilder resultUrl = new StringBuilder();
 		resultUrl.append(SCALES_URL);
-		// cashCode is appended as is, not through urlBuild, giving for example "scales/12/log".
-		resultUrl.append('/' + cashCode);
+		// scaleCode is appended as is, not through urlBuild, giving for example "scales/12/log".
+		resultUrl.append('/' + scaleCode);
 		resultUrl.append("/log");
 		// параметры
 		Map<String, String> params = new HashMap<>();
@@ -354,19 +354,19 @@ public class ScalesRestClient {
 
 	/**
 	 * 
-	 * Возвращает количество записей в журнале весов cashCode
+	 * Возвращает количество записей в журнале весов scaleCode
 	 * 
-	 * @param cashCode
+	 * @param scaleCode
 	 * @param dateParam
 	 * @param levelParam
 	 * @param typeParam
 	 * @return
 	 */
-	public Long getScaleLogCount(String cashCode, Date dateParam, String levelParam, String typeParam) {
+	public Long getScaleLogCount(String scaleCode, Date dateParam, String levelParam, String typeParam) {
 		StringBuilder resultUrl = new StringBuilder();
 		resultUrl.append(SCALES_URL);
-		// cashCode is appended as is, as in getScaleLog, giving "scales/{cashCode}/log/count".
-		resultUrl.append('/' + cashCode);
+		// scaleCode is appended as is, as in getScaleLog, giving "scales/{scaleCode}/log/count".
+		resultUrl.append('/' + scaleCode);
 		resultUrl.append("/log/count");
 		// параметры
 		Map<String, String> params = new HashMap<>();
