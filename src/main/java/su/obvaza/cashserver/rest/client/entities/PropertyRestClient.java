@@ -72,8 +72,8 @@ public class PropertyRestClient {
         return restInvokerManager.getRestInvoker().invokeGet(URL + "?page=" + page + "&size=" + size, returnTypeRef);
     }
     
-    public void add(Property cluster) {
-        restInvokerManager.getRestInvoker().invokePost(URL, cluster);
+    public void add(Property property) {
+        restInvokerManager.getRestInvoker().invokePost(URL, property);
     }
     
     public Property get(String id) {

@@ -61,8 +61,8 @@ public class SchedulesRestClient {
     }
 
     //ADD
-    public void addSchedule(final Schedule Schedule) {
-        restInvokerManager.getRestInvoker().invokePost(SCHEDULES_URL, Schedule);
+    public void addSchedule(final Schedule schedule) {
+        restInvokerManager.getRestInvoker().invokePost(SCHEDULES_URL, schedule);
     }
 
     public void addSchedules(final List<Schedule> schedules) {

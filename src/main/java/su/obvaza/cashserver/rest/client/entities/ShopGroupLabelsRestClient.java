@@ -69,20 +69,20 @@ public class ShopGroupLabelsRestClient {
     }
 
     //ADD
-    public ShopGroupLabel addShopGroupLabel(final ShopGroupLabel ShopGroupLabel) {
+    public ShopGroupLabel addShopGroupLabel(final ShopGroupLabel shopGroupLabel) {
         // Unlike the schedule and security clients, add returns the server's response read as a
         // ShopGroupLabel.
         return restInvokerManager.getRestInvoker()
-                .invokePost(SHOP_GROUP_LABEL_URL, ShopGroupLabel, ShopGroupLabel.class);
+                .invokePost(SHOP_GROUP_LABEL_URL, shopGroupLabel, ShopGroupLabel.class);
     }
 
     //UPDATE
-    public ShopGroupLabel updateShopGroupLabel(final String oldShopGroupLabelName, final ShopGroupLabel ShopGroupLabel) {
+    public ShopGroupLabel updateShopGroupLabel(final String oldShopGroupLabelName, final ShopGroupLabel shopGroupLabel) {
         // The old name goes in the path and the new data in the body. A rename therefore sends the
         // previous name in the URL and the new name inside shopGroupLabel.
         return restInvokerManager.getRestInvoker().invokePut(
                 RestInvoker.urlBuild(SHOP_GROUP_LABEL_URL + "/{0}", oldShopGroupLabelName),
-                ShopGroupLabel, ShopGroupLabel.class);
+                shopGroupLabel, ShopGroupLabel.class);
     }
 
     //REMOVE

@@ -202,16 +202,16 @@ public class ShopsRestClient {
 
         params.add(shopCode);
 
-        StringBuilder resurUrl = new StringBuilder(SHOP_URL).append("/{0}/state");
+        StringBuilder resultUrl = new StringBuilder(SHOP_URL).append("/{0}/state");
 
         // A null or empty element leaves the element parameter out of the URL entirely.
         if (StringUtils.isNotEmpty(element)) {
-            resurUrl.append("?element={1}");
+            resultUrl.append("?element={1}");
 
             params.add(element);
         }
 
-        return restInvokerManager.getRestInvoker().invokeGet(RestInvoker.urlBuild(resurUrl.toString(),
+        return restInvokerManager.getRestInvoker().invokeGet(RestInvoker.urlBuild(resultUrl.toString(),
                         params.toArray(new String[0])),
                 ShopState.class);
     }
@@ -238,18 +238,17 @@ public class ShopsRestClient {
     }
 
     public UnloadableDiagnosticInfo getShopDiagnosticInfo(String shopCode,
-                                                          ShopDiagnosticType type, Integer tileLines) {
+                                                          ShopDiagnosticType type, Integer tailLines) {
         StringBuilder url = new StringBuilder().append(SHOP_URL).append("/{0}/diags/{1}?tailLines={2}");
 
-        // A missing tail size defaults to 30 lines. The URL parameter is named tailLines, although
-        // the argument is named tileLines.
-        if (tileLines == null) {
-            tileLines = 30;
+        // A missing tail size defaults to 30 lines.
+        if (tailLines == null) {
+            tailLines = 30;
         }
 
         // type is converted to a string for the path, so a null type throws NullPointerException
         // before any request is made.
         return restInvokerManager.getRestInvoker().invokeGet(RestInvoker.urlBuild(url.toString(),
-                shopCode, type.toString(), tileLines.toString()), UnloadableDiagnosticInfo.class);
+                shopCode, type.toString(), tailLines.toString()), UnloadableDiagnosticInfo.class);
     }
 }

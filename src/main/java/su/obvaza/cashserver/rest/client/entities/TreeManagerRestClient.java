@@ -461,18 +461,18 @@ public class TreeManagerRestClient {
      * values passed after the template are the object id, the type and the line count, in that
      * order.
      */
-    public UnloadableDiagnosticInfo getUnloadableDiagnosticInfo(String serverObjectId, ShopDiagnosticType type, Integer tileLines) {
+    public UnloadableDiagnosticInfo getUnloadableDiagnosticInfo(String serverObjectId, ShopDiagnosticType type, Integer tailLines) {
         final StringBuilder url = new StringBuilder()
                 .append(TREE_INFO)
                 .append("/diags/{0}/type/{1}?tailLines={2}");
-        if (tileLines == null) {
+        if (tailLines == null) {
             // A missing line count defaults to 30, so with serverObjectId "42" the template
             // becomes tree/info/diags/42/type/<type>?tailLines=30. The type argument has toString
             // called on it, so a null type throws NullPointerException before any request is made.
-            tileLines = 30;
+            tailLines = 30;
         }
         return restInvokerManager.getRestInvoker().invokeGet(RestInvoker.urlBuild(url.toString(),
-                serverObjectId, type.toString(), tileLines.toString()), UnloadableDiagnosticInfo.class);
+                serverObjectId, type.toString(), tailLines.toString()), UnloadableDiagnosticInfo.class);
     }
 
     public List<DictGenerate> addDictToQueue(String treeObjectId, UnloadTask unloadTask, Owner owner){

@@ -116,13 +116,10 @@ public class WebUsersRestClient {
         );
     }
 
-    /**
-     * The argument is sent as clusterId despite its name.
-     */
-    public List<WebUser> findByClusterId(String name) {
+    public List<WebUser> findByClusterId(String clusterId) {
         ParameterizedTypeReference<List<WebUser>> returnTypeRef = new ParameterizedTypeReference<List<WebUser>>(){};
         return restInvokerManager.getRestInvoker().invokeGet(
-                RestInvoker.urlBuild(WEB_USERS_URL+"?clusterId={0}",name),
+                RestInvoker.urlBuild(WEB_USERS_URL+"?clusterId={0}",clusterId),
                 returnTypeRef
         );
     }
