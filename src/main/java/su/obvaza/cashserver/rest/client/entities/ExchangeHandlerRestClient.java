@@ -17,9 +17,8 @@ public class ExchangeHandlerRestClient {
     private RestInvokerManager restInvokerManager;
 
     public boolean isPaused() {
-        String url = BASE_URL + "/paused";
         // Unboxed to boolean, so a null reply throws NullPointerException.
-        return restInvokerManager.getRestInvoker().invokeGet(url, Boolean.class);
+        return restInvokerManager.getRestInvoker().invokeGet(BASE_URL + "/paused", Boolean.class);
     }
 
     public void pause() {

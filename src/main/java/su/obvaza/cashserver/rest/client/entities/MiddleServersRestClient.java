@@ -54,7 +54,7 @@ public class MiddleServersRestClient {
         ParameterizedTypeReference<List<MiddleServerInfo>> returnTypeRef =
                 new ParameterizedTypeReference<List<MiddleServerInfo>>() {
                 };
-        return restInvokerManager.getRestInvoker().invokeGet(RestInvoker.urlBuild(MIDDLE_SERVERS_URL + "" +
+        return restInvokerManager.getRestInvoker().invokeGet(RestInvoker.urlBuild(MIDDLE_SERVERS_URL +
                 "?tagId={0}", tagId), returnTypeRef);
     }
 

@@ -132,10 +132,9 @@ public class PricePrintersRestClient {
             url.append("?").append("type").append("={1}");
             params.add(messageType);
         }
-        // intValue() unboxes the reply, so a null body ends in a NullPointerException here.
+        // The reply is unboxed to int, so a null body ends in a NullPointerException here.
         return restInvokerManager.getRestInvoker()
-                .invokeGet(RestInvoker.urlBuild(url.toString(), params.toArray(new String[0])), Integer.class)
-                .intValue();
+                .invokeGet(RestInvoker.urlBuild(url.toString(), params.toArray(new String[0])), Integer.class);
     }
 
     public List<QueueInformationInfo> getQueueInformationInfos(TypeOfQueueInfo type) {

@@ -16,8 +16,8 @@ public class PriceTagsHandlerRestClient {
     @Autowired private RestInvokerManager restInvokerManager;
 
     public boolean isPaused() {
-        // booleanValue() throws a NullPointerException if the reply body is empty.
-        return restInvokerManager.getRestInvoker().invokeGet(BASE_URL + "/paused", Boolean.class).booleanValue();
+        // Unboxed to boolean, so an empty reply body throws a NullPointerException.
+        return restInvokerManager.getRestInvoker().invokeGet(BASE_URL + "/paused", Boolean.class);
     }
 
     public void pause() {

@@ -21,10 +21,9 @@ public class SalesHandlerRestClient {
      * @return
      */
     public boolean isPaused() {
-        // If invokeGet returns null, booleanValue() throws NullPointerException instead of
-        // returning false.
-        return restInvokerManager.getRestInvoker().invokeGet(BASE_URL + "/paused", Boolean.class)
-                                 .booleanValue();
+        // If invokeGet returns null, unboxing throws NullPointerException instead of returning
+        // false.
+        return restInvokerManager.getRestInvoker().invokeGet(BASE_URL + "/paused", Boolean.class);
     }
 
     /**

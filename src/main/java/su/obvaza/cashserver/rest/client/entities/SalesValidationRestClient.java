@@ -29,9 +29,8 @@ public class SalesValidationRestClient {
      * @return
      */
     public boolean isPaused() {
-        // If invokeGet returns null, booleanValue() throws NullPointerException.
-        return restInvokerManager.getRestInvoker().invokeGet(BASE_URL + "/paused", Boolean.class)
-                                 .booleanValue();
+        // If invokeGet returns null, unboxing throws NullPointerException.
+        return restInvokerManager.getRestInvoker().invokeGet(BASE_URL + "/paused", Boolean.class);
     }
 
     /**
